@@ -1,0 +1,88 @@
+package com.talmevan.app
+
+import android.graphics.drawable.AnimationDrawable
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.app.decide.ui.TurntableFragment
+import com.rx.wifi.sudao.R
+import com.talmevan.app.mine.MineFragment
+import com.umeng.analytics.MobclickAgent
+import com.zennora.app.activity.AboutActivity
+import com.zennora.app.activity.UsageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import testutil.idle
+import testutil.launch
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    @Test
+    fun tabsSwitchAndBackTwiceExits() {
+        MobclickAgent.events.clear()
+        val a = launch<MainActivity>()
+        val sel = a.getColor(R.color.tab_text_selected)
+        assertEquals(sel, a.findViewById<TextView>(R.id.tv_one)!!.currentTextColor)
+        assertEquals(R.mipmap.ic_tab_one_selected, shadowOf(a.findViewById<ImageView>(R.id.iv_one)!!.drawable).createdFromResId)
+        a.findViewById<android.view.View>(R.id.ll_two)!!.performClick(); idle()
+        val fm = a.supportFragmentManager
+        val two = fm.fragments.single { it is TurntableFragment }
+        assertTrue(two.isVisible && fm.fragments.single { it !is TurntableFragment }.isHidden)
+        assertEquals(sel, a.findViewById<TextView>(R.id.tv_two)!!.currentTextColor)
+        assertEquals(a.getColor(R.color.tab_text_normal), a.findViewById<TextView>(R.id.tv_one)!!.currentTextColor)
+        for (id in listOf(R.id.ll_three, R.id.ll_four, R.id.ll_two, R.id.ll_two)) { a.findViewById<android.view.View>(id)!!.performClick(); idle() }
+        assertEquals(4, fm.fragments.size)
+        assertTrue(two.isVisible && fm.fragments.filter { it.isVisible }.size == 1)
+        assertTrue(fm.fragments.any { it is MineFragment })
+        assertEquals(listOf("mine"), MobclickAgent.events)
+        a.findViewById<android.view.View>(R.id.ll_one)!!.performClick()
+        assertEquals(listOf("mine", "home"), MobclickAgent.events)
+
+        a.onBackPressed()
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(2100)
+        ShadowToast.reset()
+        a.onBackPressed()
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(a.isFinishing)
+        a.onBackPressed()
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun aboutShowsVersion() {
+        val a = launch<AboutActivity>()
+        assertEquals("关于我们", a.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        val version = a.packageManager.getPackageInfo(a.packageName, 0).versionName
+        assertEquals("V$version", a.findViewById<TextView>(R.id.tv_version)!!.text.toString())
+        a.findViewById<ImageView>(R.id.iv_back)!!.performClick()
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun usageRunsItsAnimationUntilDestroyed() {
+        val c = Robolectric.buildActivity(UsageActivity::class.java).setup()
+        val anim = c.get().findViewById<ImageView>(R.id.iv_usage_anim)!!.drawable as AnimationDrawable
+        assertTrue(anim.isRunning && anim.numberOfFrames > 1)
+        c.destroy()
+        assertFalse(anim.isRunning)
+    }
+
+    @Test
+    fun dialogShowsDefaultOrGivenMessage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        for (res in listOf(null, R.string.app_name)) {
+            val d = MessageDialogFragment().apply { messageResId = res }
+            d.show(host.supportFragmentManager, null); idle()
+            val text = d.requireDialog().findViewById<TextView>(R.id.tvMessage).text.toString()
+            assertEquals(host.getString(res ?: R.string.message_default), text)
+        }
+    }
+}
