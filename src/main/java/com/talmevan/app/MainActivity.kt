@@ -10,11 +10,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import com.gyf.immersionbar.ImmersionBar
-import com.talmevan.app.tabtwo.TabTwoFragment
+import com.app.decide.ui.TurntableFragment as TabTwoFragment
 import com.talmevan.app.base.BaseActivity
 import com.talmevan.app.mine.MineFragment
-import com.talmevan.app.tabthree.TabThreeFragment
-import com.talmevan.app.home.HomeFragment
+import com.app.ui.countdown.CountdownFragment as TabThreeFragment
+import com.talmevan.app.speedtest.SpeedTestFragment as HomeFragment
 import com.rx.wifi.sudao.R
 import com.umeng.analytics.MobclickAgent
 

@@ -10,6 +10,8 @@ import android.widget.TextView
 
 import com.app.decide.base.BaseFragment
 import com.app.decide.ui.widget.WheelView
+import com.app.main.ui.SunnyActivitiesActivity as ActivityListActivity
+import com.zennora.tools.history.HistoricalDecisionsActivity as HistoryActivity
 import com.rx.wifi.sudao.R
 
 import java.util.Random
@@ -59,7 +61,7 @@ class TurntableFragment : BaseFragment() {
             date.date = "${date.beginYear}-${date.beginMonth}-${date.beginDay}"
             date.title = title
             date.content = content
-            DecisionStore.saveDecisionItem(date)
+            DecisionStore.addHistoricalDecision(date)
     }
 
     override fun onViewCreated() {
@@ -91,12 +93,12 @@ class TurntableFragment : BaseFragment() {
                 }
                 // The dialog instance is reused, so the listener is set again on every rotation
                 // start. Deciding rebuilds the wheel from the store before dismissing.
-                adapter!!.listener = object : ModifyDecidingDialog.DecidingListener{
+                adapter!!.setOnDecidingListener(object : ModifyDecidingDialog.DecidingListener{
                     override fun onDecided() {
                         setupWheel()
                         adapter?.dismiss()
                     }
-                }
+                })
                 adapter!!.show()
             }
 

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.main.base.BaseActivity
-import com.app.main.ui.adapter.SunnyActivitiesAdapter
-import com.app.main.ui.adapter.SunnyLikeAdapter
-import com.app.main.ui.adapter.SunnyTypeAdapter
+import com.cytara.mmvvbg.uuopsx.bbnmgc.SUDAUF as SunnyActivitiesAdapter
+import com.cytara.mmvvbg.uuopsx.bbnmgc.SUDAUE as SunnyLikeAdapter
+import com.cytara.mmvvbg.uuopsx.bbnmgc.TempScheduleTabAdapter as SunnyTypeAdapter
 import com.cytara.mmvvbg.uuopsx.ffghdx.IdTitle
 import com.cytara.mmvvbg.uuopsx.ffghdx.SunnyActivitiesDetails
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -55,9 +55,9 @@ class SunnyActivitiesActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_sunny_activities_like).itemAnimator = null
         findViewById<RecyclerView>(R.id.recycler_sunny_activities_like).adapter = likeAdapter
 
-        likeAdapter.setOnItemClick { position, sunnyActivitiesDetails ->
+        likeAdapter.onItemClick = { position, sunnyActivitiesDetails ->
             safely(this) {
-                val intent = Intent(this, SunnyActivitiesDetailActivity::class.java)
+                val intent = Intent(this, SunnyActivitiesDetailsActivity::class.java)
                 intent.putExtra("sunnyActivitiesDetails", sunnyActivitiesDetails)
                 startActivity(intent)
             }
@@ -77,7 +77,7 @@ class SunnyActivitiesActivity : BaseActivity() {
         typeAdapter.setOnSelectedListener { position, sunnyActivitiesType -> buildActivityGrid() }
 
         // toggles the liked state of an activity and refreshes both lists
-        gridAdapter.setOnCollectClick { position, sunnyActivitiesDetails ->
+        gridAdapter.onCollectClick = { position, sunnyActivitiesDetails ->
             safely(this) {
                 if (sunnyActivitiesDetails.isCollect) SunnyActivitiesStore.removeLike(sunnyActivitiesDetails)
                 else {
@@ -91,9 +91,9 @@ class SunnyActivitiesActivity : BaseActivity() {
             }
         }
 
-        gridAdapter.setOnActivityClick { position, sunnyActivitiesDetails ->
+        gridAdapter.onItemClick = { position, sunnyActivitiesDetails ->
             safely(this) {
-                val intent = Intent(this, SunnyActivitiesDetailActivity::class.java)
+                val intent = Intent(this, SunnyActivitiesDetailsActivity::class.java)
                 intent.putExtra("sunnyActivitiesDetails", sunnyActivitiesDetails)
                 startActivity(intent)
             }
@@ -106,7 +106,7 @@ class SunnyActivitiesActivity : BaseActivity() {
             // must stay in the same order. The type id is set before the selection so a rebuild
             // that follows filters by the new type.
             selectedTypeId = activityTypes[position].id
-            typeAdapter.selectedPosition = position
+            typeAdapter.setSelectedPosition(position)
         }
     }
 
@@ -153,7 +153,7 @@ class SunnyActivitiesActivity : BaseActivity() {
         if (likedActivities.size > 0) {
             findViewById<TextView>(R.id.iv_sunny_activities_like).visibility = View.GONE
             findViewById<RecyclerView>(R.id.recycler_sunny_activities_like).visibility = View.VISIBLE
-            likeAdapter.setNewData(likedActivities)
+            likeAdapter.setList(likedActivities)
             // Scrolls to the last liked item; done only when the list is non-empty, since an empty
             // list would give position -1.
             findViewById<RecyclerView>(R.id.recycler_sunny_activities_like).smoothScrollToPosition(
@@ -178,6 +178,6 @@ class SunnyActivitiesActivity : BaseActivity() {
     }
 
     override fun loadData() {
-        typeAdapter.setNewData(activityTypes)
+        typeAdapter.setList(activityTypes)
     }
 }

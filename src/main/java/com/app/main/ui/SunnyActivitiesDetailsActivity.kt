@@ -5,7 +5,7 @@ import com.app.main.base.BaseActivity
 import com.cytara.mmvvbg.uuopsx.ffghdx.SunnyActivitiesDetails
 import com.bumptech.glide.Glide
 import com.rx.wifi.sudao.R
-import common.data.local.cache.manager.CollectManager
+import common.data.local.db.store.SunnyActivitiesStore as CollectManager
 import common.ext.view.fitContainer
 import common.ui.helper.ClickHelper
 import common.ui.helper.TopBarHelper
@@ -38,9 +38,9 @@ class SunnyActivitiesDetailsActivity : BaseActivity() {
                 // removed.
                 if (details!!.isCollect) {
                     details!!.isCollect = true
-                    CollectManager.addCollect(details!!)
+                    CollectManager.addLike(details!!)
                 } else {
-                    CollectManager.removeCollect(details!!)
+                    CollectManager.removeLike(details!!)
                 }
             }
         })

@@ -14,6 +14,7 @@ import com.app.ui.base.BaseFragment
 import com.app.ui.countdown.adapter.CountdownAdapter
 import com.app.ui.countdown.bean.CountdownBean
 import com.app.ui.countdown.widget.CountdownView
+import com.talmevan.app.countdown.CountdownEditActivity as EditCountdownActivity
 import com.rx.wifi.sudao.R
 import common.ads.core.loadNativeAd
 import common.ads.core.runAfterAd
@@ -65,7 +66,7 @@ class CountdownFragment : BaseFragment() {
             when(view.id) {
                 R.id.iv_finish -> {
                     requireActivity().runAfterAd {
-                        CountdownStore.finish(data)
+                        CountdownStore.addToTop(data)
                         updateList()
                         adapter?.getSwipeHelper()?.close(data.id.toString())
                     }
@@ -77,7 +78,7 @@ class CountdownFragment : BaseFragment() {
                             override fun delete() {
                                 // The entry is deleted only after the dialog's delete callback
                                 // fires.
-                                CountdownStore.delete(data)
+                                CountdownStore.removeCountdown(data)
                                 updateList()
                                 adapter?.getSwipeHelper()?.close(data.id.toString())
                             }
@@ -110,12 +111,12 @@ class CountdownFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun updateList() {
-        val myList = CountdownStore.queryAll()
+        val myList = CountdownStore.loadCountdowns()
         if (myList.size > 0) {
             requireView().findViewById<NestedScrollView>(R.id.ll_countdown).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
             adapter?.setList(myList)
-            // The sort runs on a copy, so the adapter keeps the order returned by queryAll.
+            // The sort runs on a copy, so the adapter keeps the order returned by loadCountdowns.
             val sortList: ArrayList<CountdownBean> = ArrayList()
             sortList.addAll(myList)
             // Sort by date ascending; equal dates are never reported as equal

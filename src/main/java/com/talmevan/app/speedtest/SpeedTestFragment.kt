@@ -208,7 +208,7 @@ class SpeedTestFragment : BaseFragment() {
                                 history.downSpeed = (findCachedViewById(R.id.tv_down_speed) as RollingNumberView).getText().toString()
                                 history.nds = (findCachedViewById(R.id.tv_nds) as RollingNumberView).getText().toString()
                                 history.netType = NetType.current()
-                                history.time = DateUtil.format(Date(), "yyyy-MM-dd HH:mm")
+                                history.createTime = DateUtil.format(Date(), "yyyy-MM-dd HH:mm")
                                 HistoryStore.save(history)
 
                                 // The button returns to its idle label only after the result page

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.network.bean.FeedbackRequest
+import com.core.model.FeedbackRequest
 import com.zennora.app.base.BaseVmActivity
 import com.rx.wifi.sudao.R
-import com.presentation.viewmodel.FeedbackViewModel
+import com.app.viewmodel.FeedbackViewModel
 
 import common.util.helper.StatusBar
 import common.util.helper.AppUtils
@@ -158,7 +158,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         val request = FeedbackRequest()
         request.appSource = "sdwf"
         request.appVersion = AppUtils.getVersionName()
-        request.deviceId = getDeviceId()
+        request.deviceId = common.util.helper.getDeviceId()
         request.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
         request.contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
         request.feedbackType = feedbackType

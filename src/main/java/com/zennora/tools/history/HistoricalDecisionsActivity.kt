@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rx.wifi.sudao.R
 import com.zennora.tools.base.BaseActivity
-import com.zennora.tools.history.adapter.HistoricalDecisionAdapter
+import com.cytara.mmvvbg.uuopsx.bbnmgc.TempScheduleDayAdapter as HistoricalDecisionAdapter
 import com.cytara.mmvvbg.uuopsx.ffghdx.DaySchedule
-import com.zennora.tools.history.bean.HistoricalDecision
+import com.cytara.mmvvbg.uuopsx.ffghdx.TempSchedule as HistoricalDecision
 import app.feature.tools.decision.store.DecisionStore
 import common.ui.util.ClickHelper
 import common.ui.util.WindowHelper
@@ -58,7 +58,7 @@ class HistoricalDecisionsActivity : BaseActivity() {
             })
 
             // Groups follow the sorted order, so day headers also run newest first.
-            historyAdapter?.레프프레프프익(groupByDate(historicalDecisions))
+            historyAdapter?.setList(groupByDate(historicalDecisions))
 
         } else {
             // The adapter is not cleared here, so it keeps its earlier rows while hidden.

@@ -3,7 +3,7 @@ package app.feature.tools.decision.store
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.talmevan.app.decision.model.HistoricalDecision
+import com.cytara.mmvvbg.uuopsx.ffghdx.TempSchedule as HistoricalDecision
 import app.data.prefs.Prefs
 
 object DecisionStore {

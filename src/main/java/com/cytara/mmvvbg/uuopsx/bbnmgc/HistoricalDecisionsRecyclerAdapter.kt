@@ -1,7 +1,7 @@
 package com.cytara.mmvvbg.uuopsx.bbnmgc
 
 import android.app.Activity
-import com.app.main.ui.bean.TempScheduleBean
+import com.cytara.mmvvbg.uuopsx.ffghdx.TempSchedule as TempScheduleBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rx.wifi.sudao.R

@@ -3,8 +3,8 @@ package com.cytara.mmvvbg.uuopsx.bbnmgc
 import android.app.Activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.main.ui.bean.TempScheduleBean
-import com.app.main.ui.bean.TempScheduleDayBean
+import com.cytara.mmvvbg.uuopsx.ffghdx.TempSchedule as TempScheduleBean
+import com.cytara.mmvvbg.uuopsx.ffghdx.DaySchedule as TempScheduleDayBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rx.wifi.sudao.R

@@ -2,7 +2,7 @@ package com.cytara.mmvvbg.uuopsx.bbnmgc
 
 import android.graphics.Typeface
 import android.widget.TextView
-import com.app.main.ui.bean.TempScheduleTabBean
+import com.cytara.mmvvbg.uuopsx.ffghdx.IdTitle as TempScheduleTabBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rx.wifi.sudao.R
