@@ -1,14 +1,20 @@
 package com.talmevan.app
 
 import android.graphics.drawable.AnimationDrawable
+import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.app.decide.ui.TurntableFragment
 import com.rx.wifi.sudao.R
+import com.app.ui.countdown.CountdownFragment
 import com.talmevan.app.mine.MineFragment
+import com.talmevan.app.speedtest.SpeedTestFragment
 import com.umeng.analytics.MobclickAgent
+import com.selnodor.ui.activity.WifiConnectActivity
+import com.talmevan.app.ui.PasswordListActivity
 import com.zennora.app.activity.AboutActivity
+import com.zennora.app.activity.FeedbackActivity
 import com.zennora.app.activity.UsageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +31,7 @@ import testutil.launch
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @Test
-    fun tabsSwitchAndBackTwiceExits() {
+    fun tabsSwitchMineRowsOpenAndBackTwiceExits() {
         MobclickAgent.events.clear()
         val a = launch<MainActivity>()
         val sel = a.getColor(R.color.tab_text_selected)
@@ -34,14 +40,18 @@ class MainScreenTest {
         a.findViewById<android.view.View>(R.id.ll_two)!!.performClick(); idle()
         val fm = a.supportFragmentManager
         val two = fm.fragments.single { it is TurntableFragment }
-        assertTrue(two.isVisible && fm.fragments.single { it !is TurntableFragment }.isHidden)
+        assertTrue(two.isVisible && fm.fragments.single { it is SpeedTestFragment }.isHidden)
         assertEquals(sel, a.findViewById<TextView>(R.id.tv_two)!!.currentTextColor)
         assertEquals(a.getColor(R.color.tab_text_normal), a.findViewById<TextView>(R.id.tv_one)!!.currentTextColor)
         for (id in listOf(R.id.ll_three, R.id.ll_four, R.id.ll_two, R.id.ll_two)) { a.findViewById<android.view.View>(id)!!.performClick(); idle() }
-        assertEquals(4, fm.fragments.size)
-        assertTrue(two.isVisible && fm.fragments.filter { it.isVisible }.size == 1)
-        assertTrue(fm.fragments.any { it is MineFragment })
+        val tabs = fm.fragments.filter { it is SpeedTestFragment || it is TurntableFragment || it is CountdownFragment || it is MineFragment }
+        assertEquals(4, tabs.size)
+        assertEquals(listOf(two), tabs.filter { it.isVisible })
         assertEquals(listOf("mine"), MobclickAgent.events)
+        val rows = listOf(R.id.tv_mine_wifi, R.id.tv_mine_password, R.id.tv_mine_usage, R.id.tv_mine_feedback, R.id.tv_mine_about)
+        val mine = tabs.single { it is MineFragment }.requireView()
+        val opened = rows.map { mine.findViewById<android.view.View>(it).performClick(); shadowOf(a).nextStartedActivity.component!!.className }
+        assertEquals(listOf(WifiConnectActivity::class, PasswordListActivity::class, UsageActivity::class, FeedbackActivity::class, AboutActivity::class).map { it.java.name }, opened)
         a.findViewById<android.view.View>(R.id.ll_one)!!.performClick()
         assertEquals(listOf("mine", "home"), MobclickAgent.events)
 
@@ -71,6 +81,7 @@ class MainScreenTest {
         val c = Robolectric.buildActivity(UsageActivity::class.java).setup()
         val anim = c.get().findViewById<ImageView>(R.id.iv_usage_anim)!!.drawable as AnimationDrawable
         assertTrue(anim.isRunning && anim.numberOfFrames > 1)
+        assertEquals(Gravity.BOTTOM, c.get().window.attributes.gravity)
         c.destroy()
         assertFalse(anim.isRunning)
     }

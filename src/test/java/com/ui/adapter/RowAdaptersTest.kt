@@ -9,7 +9,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.coroutines.android.MainDispatcherFactoryImpl
 import base.ui.web.browser.WebActivity
 import com.data.model.CategoryResponse
@@ -21,11 +20,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.idle
 import testutil.launch
@@ -33,7 +34,7 @@ import unnamed.CoroutineServiceLoader
 
 @RunWith(RobolectricTestRunner::class)
 class RowAdaptersTest {
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun rows(adapter: RecyclerView.Adapter<*>) = RecyclerView(app).apply {
         layoutManager = LinearLayoutManager(app)
@@ -134,7 +135,7 @@ class RowAdaptersTest {
         assertTrue(factory is MainDispatcherFactoryImpl)
         var onMain = false
         CoroutineScope(factory.createDispatcher(emptyList())).launch { onMain = Looper.myLooper() == Looper.getMainLooper() }
-        assertEquals(false, onMain)
+        assertFalse(onMain)
         idle()
         assertTrue(onMain)
         assertEquals("kotlinx.coroutines.android.AndroidExceptionPreHandler",

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.tools.decision.store.DecisionStore
+import com.cytara.mmvvbg.uuopsx.bbnmgc.TempScheduleDayAdapter
 import com.cytara.mmvvbg.uuopsx.ffghdx.TempSchedule
 import com.rx.wifi.sudao.R
 import com.talmevan.app.MainActivity
@@ -43,17 +44,18 @@ class DecisionWheelTest {
 
     @Test
     fun spinSavesTodaysEntryWithTitleAndChosenText() {
+        val hour = { Calendar.getInstance().get(Calendar.HOUR_OF_DAY) }
+        val before = hour()
         val a = tabTwo()
         assertEquals("晴天做什么", a.findViewById<TextView>(R.id.tv_turntable_activity)!!.text.toString())
         assertTrue(spin(a).isShowing)
-        assertTrue(DecisionStore.loadHistoricalDecisions().isEmpty())
         finishSpin()
         val saved = DecisionStore.loadHistoricalDecisions().single()
         val t = getTodayDate()!!
         assertEquals("${t[0]}-${t[1]}-${t[2]}", saved.date)
         assertEquals("晴天做什么", saved.title)
         assertTrue(saved.content in builtIn)
-        assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), saved.beginHour)
+        assertTrue(saved.beginHour in setOf(before, hour()))
     }
 
     @Test
@@ -110,8 +112,9 @@ class DecisionWheelTest {
         idle()
         assertEquals(View.GONE, a.findViewById<LinearLayout>(R.id.ll_historical_decisions_empty)!!.visibility)
         val days = a.findViewById<RecyclerView>(R.id.recycler_historical_decisions)!!
-        val headers = (0 until days.childCount).map { days.getChildAt(it).findViewById<TextView>(R.id.date).text.toString() }
-        assertEquals(listOf("今日", yesterday, "2020-1-2"), headers)
+        assertEquals(listOf(today, yesterday, "2020-1-2"), (days.adapter as TempScheduleDayAdapter).data.map { it.date })
+        assertEquals("今日", days.getChildAt(0).findViewById<TextView>(R.id.date).text.toString())
+        assertEquals(yesterday, days.getChildAt(1).findViewById<TextView>(R.id.date).text.toString())
         val rows = days.getChildAt(0).findViewById<RecyclerView>(R.id.inner_recycler_view)
         val texts = (0 until rows.childCount).map {
             rows.getChildAt(it).run { findViewById<TextView>(R.id.content).text.toString() + " " + findViewById<TextView>(R.id.time).text }

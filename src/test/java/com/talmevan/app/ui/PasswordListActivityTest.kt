@@ -3,6 +3,7 @@ package com.talmevan.app.ui
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -58,7 +59,8 @@ class PasswordListActivityTest {
 
     @Test
     fun addTwoThenCopyNameAndPassword() {
-        assertEquals("暂无记录", (list.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0) as TextView).text)
+        val rv = list.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertEquals("暂无记录", ((rv.getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text)
         add("alice", "pw1")
         add("bob", "pw2")
         assertEquals(listOf("1:alice:pw1", "2:bob:pw2"), shown())

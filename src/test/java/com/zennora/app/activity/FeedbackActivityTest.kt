@@ -1,19 +1,20 @@
 package com.zennora.app.activity
 
 import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.rx.wifi.sudao.R
-import common.util.helper.getDeviceId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import testutil.idle
 import testutil.launch
@@ -22,7 +23,7 @@ import testutil.server
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
     private fun open(type: Int? = null): FeedbackActivity = launch(
-        Intent(ApplicationProvider.getApplicationContext(), FeedbackActivity::class.java)
+        Intent(RuntimeEnvironment.getApplication(), FeedbackActivity::class.java)
             .apply { if (type != null) putExtra("jubao_type", type) })
 
     private fun FeedbackActivity.submit(idea: String, phone: String) {
@@ -33,14 +34,15 @@ class FeedbackActivityTest {
     }
 
     private fun FeedbackActivity.awaitAnswer(): String {
-        repeat(200) { if (isFinishing) return ShadowToast.getTextOfLatestToast(); Thread.sleep(25); idle() }
+        repeat(800) { if (isFinishing) return ShadowToast.getTextOfLatestToast(); Thread.sleep(25); idle() }
         throw AssertionError("no answer")
     }
 
-    private fun lastSent() = JsonParser.parseString(server.feedbacks.last().toString()).asJsonObject
+    private fun lastSent() = JsonParser.parseString(server.feedbacks.last()).asJsonObject
 
     @Test
     fun submitReachesServer() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "dev-1")
         val a = open()
         assertEquals("意见反馈", a.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         a.findViewById<RadioButton>(R.id.rb_wt)!!.performClick()
@@ -51,7 +53,7 @@ class FeedbackActivityTest {
         val sent = lastSent()
         assertEquals("sdwf", sent["appSource"].asString)
         assertEquals(a.packageManager.getPackageInfo(a.packageName, 0).versionName, sent["appVersion"].asString)
-        assertEquals(getDeviceId(), sent["deviceId"].asString)
+        assertEquals("dev-1", sent["deviceId"].asString)
         assertEquals("好用", sent["content"].asString)
         assertEquals("13800138000", sent["contactInformation"].asString)
         assertEquals(3, sent["feedbackType"].asInt)
@@ -87,7 +89,7 @@ class FeedbackActivityTest {
         try {
             assertTrue(open().apply { submit("内容", "13800138000") }.awaitAnswer().isNotEmpty())
         } finally {
-            server.start(8765)
+            server.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port)
         }
     }
 

@@ -1,0 +1,3 @@
+package app.common.util
+
+typealias ToastUtil = core.common.util.ToastUtil

@@ -1,0 +1,3 @@
+package com.app.main.base
+
+typealias BaseActivity = com.zennora.app.base.BaseActivity

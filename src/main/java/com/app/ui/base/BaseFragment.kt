@@ -1,0 +1,23 @@
+package com.app.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/** Inflates getLayoutId(); once the view exists runs initView, then onLoadData. */
+abstract class BaseFragment : Fragment() {
+    abstract fun getLayoutId(): Int
+    abstract fun initView()
+    abstract fun onLoadData()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        onLoadData()
+    }
+}

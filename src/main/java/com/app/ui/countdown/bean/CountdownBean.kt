@@ -1,0 +1,3 @@
+package com.app.ui.countdown.bean
+
+typealias CountdownBean = com.talmevan.app.countdown.model.CountdownItem

@@ -1,0 +1,3 @@
+package com.data.model
+
+class ProgressItem(val icon: Int?, val label: String, var isComplete: Boolean = false)

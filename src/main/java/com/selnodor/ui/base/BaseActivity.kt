@@ -1,0 +1,3 @@
+package com.selnodor.ui.base
+
+typealias BaseActivity = com.talmevan.app.base.BaseActivity

@@ -1,0 +1,3 @@
+package com.talmevan.app.countdown.bean
+
+typealias CountdownBean = com.talmevan.app.countdown.model.CountdownItem

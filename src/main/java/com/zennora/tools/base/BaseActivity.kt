@@ -1,0 +1,3 @@
+package com.zennora.tools.base
+
+typealias BaseActivity = com.zennora.app.base.BaseActivity

@@ -1,0 +1,3 @@
+package common.util.helper
+
+typealias SpHelper = app.data.prefs.Prefs

@@ -1,0 +1,3 @@
+package common.util.helper
+
+typealias ToastUtils = core.common.util.ToastUtil

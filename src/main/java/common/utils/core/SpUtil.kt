@@ -1,0 +1,3 @@
+package common.utils.core
+
+typealias SpUtil = app.data.prefs.Prefs

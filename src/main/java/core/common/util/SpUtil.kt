@@ -1,0 +1,3 @@
+package core.common.util
+
+typealias SpUtil = app.data.prefs.Prefs

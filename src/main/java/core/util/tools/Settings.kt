@@ -1,0 +1,3 @@
+package core.util.tools
+
+typealias Settings = app.data.prefs.Prefs

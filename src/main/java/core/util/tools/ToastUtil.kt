@@ -1,0 +1,3 @@
+package core.util.tools
+
+typealias ToastUtil = core.common.util.ToastUtil

@@ -1,0 +1,6 @@
+package ud504uc775uc2a4ud504ud504ub808.uc775ub808ud504ud504.uc775ub808ud504ud504.ub808uc2a4uc2a4ub808.uc775ub808ud504ud504
+
+import android.view.View
+import base.ext.view.setClickAction
+
+fun View.스스익프레스프레익(action: () -> Unit) = setClickAction(action)
