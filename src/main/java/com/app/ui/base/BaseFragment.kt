@@ -1,23 +1,11 @@
 package com.app.ui.base
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-
-/** Inflates getLayoutId(); once the view exists runs initView, then onLoadData. */
-abstract class BaseFragment : Fragment() {
-    abstract fun getLayoutId(): Int
+/** The app's fragment base under this family's hook names: initView, then onLoadData. */
+abstract class BaseFragment : com.talmevan.app.base.BaseFragment() {
     abstract fun initView()
     abstract fun onLoadData()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(getLayoutId(), container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        initView()
-        onLoadData()
-    }
+    final override fun setupUi() = initView()
+    final override fun initData() = onLoadData()
+    override fun clearViewCache() {}
 }
