@@ -74,7 +74,8 @@ class SpeedTestViewModel : ViewModel() {
                 }
             }
         } catch (e: IOException) {
-            // The server failed: the run ends with what was measured.
+            // The server failed: the run ends with what was measured; a failed ping reads as no delay.
+            if (begin == 0L) post(id, 3, 0)
         }
         post(id, 6, if (begin == 0L) 0L else rate(bytes, System.nanoTime() - begin))
     }

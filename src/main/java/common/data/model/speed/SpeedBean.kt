@@ -8,7 +8,10 @@ class SpeedBean : Serializable {
     var upSpeed: String? = null
     var downSpeed: String? = null
     var nds: String? = null
-    var wifiName: String? = null
-    var deviceModel: String? = null
+    var deviceModel: String? = android.os.Build.MODEL
     var netType: String? = null
+    /** The network of the test: the same value as [netType]. */
+    var wifiName: String?
+        get() = netType
+        set(value) { netType = value }
 }

@@ -2,6 +2,8 @@ package com.talmevan.app.speedtest
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -46,6 +48,22 @@ class SpeedTestTest {
     }
 
     @Test
+    fun serverDownSavesNoDelay() {
+        val a = launch<MainActivity>()
+        server.stop()
+        try {
+            a.findViewById<TextView>(R.id.tv_start)!!.performClick()
+            advance(500)
+            val end = System.currentTimeMillis() + 15000
+            while (HistoryStore.all().isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(100); advance(100) }
+            assertEquals("0.00", a.findViewById<TextView>(R.id.tv_nds)!!.text.toString())
+            assertEquals("0.00", HistoryStore.all().single().nds)
+        } finally {
+            server.start(Uri.parse(a.getString(R.string.api_base_url)).port)
+        }
+    }
+
+    @Test
     fun noNetworkStartsNothing() {
         val a = launch<MainActivity>()
         shadowOf(a.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
@@ -57,7 +75,7 @@ class SpeedTestTest {
 
     @Test
     fun historyRowOpensItsResult() {
-        for (t in listOf("2024-01-01 08:00", "2024-02-02 09:00")) HistoryStore.save(SpeedBean().apply { createTime = t; upSpeed = "12.50"; downSpeed = "7"; nds = "3" })
+        for (t in listOf("2024-01-01 08:00", "2024-02-02 09:00")) HistoryStore.save(SpeedBean().apply { createTime = t; upSpeed = "12.50"; downSpeed = "7"; nds = "3"; netType = "WIFI" })
         val a = launch<SpeedHistoryActivity>()
         val rv = a.findViewById<RecyclerView>(R.id.rv_history)!!
         rv.measure(0, 0); rv.layout(0, 0, 480, 800)
@@ -67,7 +85,7 @@ class SpeedTestTest {
         val next: Intent = shadowOf(a).nextStartedActivity
         assertEquals(SpeedResultActivity::class.java.name, next.component!!.className)
         val res = launch<SpeedResultActivity>(next)
-        assertEquals(listOf("2024-02-02 09:00", "12.50", "3"), listOf(R.id.tv_create_time, R.id.tv_up_speed, R.id.tv_nds).map { res.findViewById<TextView>(it)!!.text.toString() })
+        assertEquals(listOf("2024-02-02 09:00", "12.50", "3", "WIFI", Build.MODEL), listOf(R.id.tv_create_time, R.id.tv_up_speed, R.id.tv_nds, R.id.tv_wifi_name, R.id.tv_device_model).map { res.findViewById<TextView>(it)!!.text.toString() })
         res.findViewById<android.view.View>(R.id.iv_back)!!.performClick()
         assertTrue(res.isFinishing)
     }
