@@ -120,11 +120,10 @@ class CountdownEditActivity : BaseActivity() {
             return
         }
 
-        // The counter only advances once validation passes, so backing out of a new event reuses
-        // its id.
-        saveCountdownId(eventId)
-        // If no event was passed in, nothing is stored, but the counter above has already advanced
-        // and the screen still closes.
+        // Only a new event (id 0) advances the counter, once validation passes, so backing out of a
+        // new event reuses its id; an edit keeps its id and leaves the counter alone.
+        if (currentEvent?.id == 0) saveCountdownId(eventId)
+        // If no event was passed in, nothing is stored and the screen still closes.
         currentEvent?.apply {
             id = eventId
             this.title = title
