@@ -28,6 +28,12 @@ import java.time.Duration
 class SpeedTestTest {
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Lets a started run go on (up to 15 s) until it has saved its record. */
+    private fun awaitRecord() {
+        val end = System.currentTimeMillis() + 15000
+        while (HistoryStore.all().isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(100); advance(100) }
+    }
+
     @Test
     fun wholeRunSavesWhatTheViewsShow() {
         server
@@ -36,8 +42,7 @@ class SpeedTestTest {
         tv(R.id.tv_start).performClick()
         advance(500)
         assertEquals("取消测速", tv(R.id.tv_start).text.toString())
-        val end = System.currentTimeMillis() + 15000
-        while (HistoryStore.all().isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(100); advance(100) }
+        awaitRecord()
         assertEquals("测速完成", ShadowToast.getTextOfLatestToast())
         val r = HistoryStore.all().single()
         assertTrue(r.nds!!.toLong() > 0 && r.upSpeed!!.toDouble() > 0)
@@ -54,8 +59,7 @@ class SpeedTestTest {
         try {
             a.findViewById<TextView>(R.id.tv_start)!!.performClick()
             advance(500)
-            val end = System.currentTimeMillis() + 15000
-            while (HistoryStore.all().isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(100); advance(100) }
+            awaitRecord()
             assertEquals("0.00", a.findViewById<TextView>(R.id.tv_nds)!!.text.toString())
             assertEquals("0.00", HistoryStore.all().single().nds)
         } finally {
