@@ -75,7 +75,13 @@ class MainActivity : BaseActivity() {
 
         // 显示主页Fragment
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.content, homeFragment!!).commit()
+        if (homeFragment!!.isAdded) {
+            // After a recreation the restored tabs are hidden and the restored home is shown again.
+            hideFragments(transaction)
+            transaction.show(homeFragment!!).commit()
+        } else {
+            transaction.add(R.id.content, homeFragment!!).commit()
+        }
 
         // 设置选中项为第一个tab
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
@@ -86,6 +92,13 @@ class MainActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val startTime = System.currentTimeMillis()
+        // Fragments restored after a recreation are taken back, so they are not added a second time.
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is HomeFragment -> homeFragment = fragment
+            is TabTwoFragment -> tabTwoFragment = fragment
+            is TabThreeFragment -> tabThreeFragment = fragment
+            is MineFragment -> mineFragment = fragment
+        }
         // 初始化默认tab
         if (homeFragment == null) {
             homeFragment = HomeFragment()

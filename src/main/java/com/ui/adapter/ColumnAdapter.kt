@@ -18,6 +18,9 @@ class ColumnAdapter : BaseQuickAdapter<ColumnResponse.Data.Col, BaseViewHolder>(
             }else{
                 holder.setText(R.id.tv_bf,"")
             }
+        }else{
+            holder.setText(2131296979,"")
+            holder.setText(R.id.tv_bf,"")
         }
     }
 }

@@ -67,6 +67,20 @@ class MainScreenTest {
     }
 
     @Test
+    fun recreatedScreenKeepsOneFragmentPerTab() {
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun tabs() = c.get().supportFragmentManager.fragments.filter { it is SpeedTestFragment || it is TurntableFragment }
+        assertTrue(tabs().single().isVisible)
+        c.get().findViewById<android.view.View>(R.id.ll_two)!!.performClick(); idle()
+        c.recreate(); idle()
+        assertEquals(2, tabs().size)
+        assertEquals(listOf(SpeedTestFragment::class.java), tabs().filter { it.isVisible }.map { it.javaClass })
+        c.get().findViewById<android.view.View>(R.id.ll_two)!!.performClick(); idle()
+        assertEquals(listOf(TurntableFragment::class.java), tabs().filter { it.isVisible }.map { it.javaClass })
+        assertEquals(2, tabs().size)
+    }
+
+    @Test
     fun aboutShowsVersion() {
         val a = launch<AboutActivity>()
         assertEquals("关于我们", a.findViewById<TextView>(R.id.tv_title)!!.text.toString())

@@ -119,10 +119,9 @@ class CountdownFragment : BaseFragment() {
             // The sort runs on a copy, so the adapter keeps the order returned by loadCountdowns.
             val sortList: ArrayList<CountdownBean> = ArrayList()
             sortList.addAll(myList)
-            // Sort by date ascending; equal dates are never reported as equal
+            // Sort by date ascending; equal dates compare as equal
             sortList.sortWith(Comparator { first, second ->
-                if (dateFormat.parse("${first.mYear}\u5E74${first.mMonth}\u6708${first.mDay}\u65E5").after(dateFormat.parse("${second.mYear}\u5E74${second.mMonth}\u6708${second.mDay}\u65E5"))) 1
-                else -1
+                dateFormat.parse("${first.mYear}\u5E74${first.mMonth}\u6708${first.mDay}\u65E5").compareTo(dateFormat.parse("${second.mYear}\u5E74${second.mMonth}\u6708${second.mDay}\u65E5"))
             })
             val targetList: ArrayList<CountdownBean> = ArrayList()
             for (bean in sortList) {
@@ -144,9 +143,9 @@ class CountdownFragment : BaseFragment() {
             } else {
                 requireView().findViewById<LinearLayout>(R.id.tv_countdown_all).visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.ll_countdown_date).visibility = View.GONE
-                // With no upcoming day, the countdown header, date row and ll_countdown_empty are
-                // all hidden.
-                requireView().findViewById<LinearLayout>(R.id.ll_countdown_empty).visibility = View.GONE
+                // With no upcoming day, the countdown header and date row are hidden and
+                // ll_countdown_empty shows instead.
+                requireView().findViewById<LinearLayout>(R.id.ll_countdown_empty).visibility = View.VISIBLE
             }
         } else {
             requireView().findViewById<NestedScrollView>(R.id.ll_countdown).visibility = View.GONE

@@ -67,6 +67,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
     private var selectedWifi: WifiItem? = null
     private val TAG = "WiFiConnectReceiver"
     private var progressDialog: ConnectingDialog? = null
+    private val connectTimeout = Handler(Looper.getMainLooper())
     private var locationDialog: LoadingDialog? = null
     private var locationGranted: Boolean = true
     private var wifiEnabled = false
@@ -391,7 +392,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
 
     // 显示连接中的对话框
     fun showPasswordDialog() {
-        // One ConnectingDialog is reused. Every call posts its own 10-second timeout, and that
+        // One ConnectingDialog is reused. Every call restarts the one 10-second timeout, and that
         // timeout acts only if the dialog is still showing, so a dialog already closed by success
         // or error gets no failure toast.
         if (progressDialog == null) {
@@ -401,8 +402,8 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
             progressDialog!!.show()
         }
         // 10秒后对话框仍在显示时，关闭它并提示连接失败
-        var handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({
+        connectTimeout.removeCallbacksAndMessages(null)
+        connectTimeout.postDelayed({
             if (progressDialog != null && progressDialog!!.isShowing) {
                 progressDialog!!.dismiss()
                 ToastUtil.showToast("连接失败")
@@ -681,9 +682,9 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
         }
         var currentWiFi = stateListener.isWifiEnabled()
         if (!currentWiFi) {
-            findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_wifi_list).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_wifi_list).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
@@ -715,6 +716,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterWifiReceiver()
     }
 
 }

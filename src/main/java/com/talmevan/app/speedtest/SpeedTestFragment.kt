@@ -1,7 +1,6 @@
 package com.talmevan.app.speedtest
 
 import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -88,8 +87,9 @@ class SpeedTestFragment : BaseFragment() {
                         (findCachedViewById(R.id.tv_nds) as RollingNumberView).setText("0")
 
                         // startText keeps the idle label until this runs, so for 500 ms the button
-                        // still acts as a start button.
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        // still acts as a start button. It is posted on the fragment's handler, which
+                        // onDestroy clears.
+                        handler.postDelayed({
                             startText = "测速中..."
                             (findCachedViewById(R.id.tv_start) as TextView).setText("取消测速")
                             setupViews()
@@ -145,9 +145,10 @@ class SpeedTestFragment : BaseFragment() {
         // ViewModel & LiveData 监听
         viewModel = ViewModelProviders.of(this).get(SpeedTestViewModel::class.java)
         // Resetting the view model and creating a fresh record keeps each run's delay and max
-        // speed apart from the previous run.
+        // speed apart from the previous run; the previous run's observer is removed first.
         viewModel!!.reset()
         speedRecord = SpeedRecord()
+        viewModel!!.getSpeedData().removeObservers(this)
         viewModel!!.getSpeedData().observe(this, { speedInfo: SpeedInfo? ->
 
             if (speedInfo != null) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.countdown.store.CountdownStore
+import com.app.ui.countdown.bean.CountdownBean
 import com.rx.wifi.sudao.R
 import com.talmevan.app.MainActivity
 import com.talmevan.app.countdown.CountdownEditActivity
@@ -80,6 +81,7 @@ class CountdownFragmentTest {
         assertEquals(View.VISIBLE, v<LinearLayout>(R.id.ll_empty).visibility)
         add("past", 2020, 1, 1)
         assertEquals(View.GONE, v<LinearLayout>(R.id.tv_countdown_all).visibility)
+        assertEquals(View.VISIBLE, v<LinearLayout>(R.id.ll_countdown_empty).visibility)
         add("next", next, 3, 5)
         assertEquals(listOf("1:past", "2:next"), rows())
         assertEquals(2, v<RecyclerView>(R.id.rv_countdown).adapter!!.itemCount)
@@ -88,6 +90,18 @@ class CountdownFragmentTest {
         val left = v<TextView>(R.id.tv_countdown_time).text.toString()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertTrue(v<TextView>(R.id.tv_countdown_time).text.toString() < left)
+    }
+
+    @Test
+    fun manyDaysSharingDatesSortNearestFirst() {
+        // 32 entries on three dates: enough for the merge sort that checks its comparator.
+        "01122220022221221022210222101022".forEachIndexed { i, d ->
+            CountdownStore.updateCountdown(CountdownBean().apply { id = i + 1; title = "t$i"; mYear = next; mMonth = 1; mDay = d - '0' + 1 })
+        }
+        main.pause().resume()
+        idle()
+        assertEquals(32, v<RecyclerView>(R.id.rv_countdown).adapter!!.itemCount)
+        assertTrue(v<TextView>(R.id.tv_countdown_date).text.startsWith("$next.1.1  "))
     }
 
     @Test

@@ -6,8 +6,12 @@ import android.net.Uri
 import android.os.Build
 import android.os.Looper
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.rx.wifi.sudao.R
+import com.speedcore.model.viewmodel.SpeedTestViewModel
 import com.talmevan.app.MainActivity
 import com.zennora.tools.speed.SpeedResultActivity
 import common.data.model.speed.SpeedBean
@@ -17,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -65,6 +70,22 @@ class SpeedTestTest {
         } finally {
             server.start(Uri.parse(a.getString(R.string.api_base_url)).port)
         }
+    }
+
+    @Test
+    fun doubleTapObservesOnceAndLeavingStopsTheStart() {
+        server
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val start = c.get().findViewById<TextView>(R.id.tv_start)!!
+        start.performClick(); start.performClick()
+        advance(500)
+        val f = c.get().supportFragmentManager.fragments.single { it is SpeedTestFragment }
+        val data = ViewModelProviders.of(f).get(SpeedTestViewModel::class.java).getSpeedData()
+        val observers = (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(data) as SafeIterableMap<*, *>).size()
+        start.performClick(); start.performClick()
+        c.pause().stop().destroy()
+        advance(500)
+        assertEquals(1, observers)
     }
 
     @Test

@@ -23,8 +23,10 @@ class SUDAUE : BaseQuickAdapter<SunnyActivitiesDetails, BaseViewHolder>(R.layout
         holder.setText(R.id.tvTitle, item.title)
         holder.itemView.onClick {
             // The position is read when the click happens rather than captured at bind time, so it
-            // stays current after rows above are inserted or removed without a rebind.
-            onItemClick?.invoke(holder.bindingAdapterPosition, getItem(holder.bindingAdapterPosition))
+            // stays current after rows above are inserted or removed without a rebind; a row being
+            // removed has no position and no item.
+            val position = holder.bindingAdapterPosition
+            getItemOrNull(position)?.let { onItemClick?.invoke(position, it) }
         }
     }
 }

@@ -50,7 +50,7 @@ class TempScheduleDayAdapter(
             // The parts are parsed as a time so they compare by clock value rather than by text.
             val date1 = schedule.timeFormat.parse("${o1?.beginHour}:${o1!!.beginMinute}:${o1.beginSecond}")
             val date2 = schedule.timeFormat.parse("${o2?.beginHour}:${o2!!.beginMinute}:${o2.beginSecond}")
-            return if (date1 != null && date1.before(date2)) 1 else -1
+            return date2.compareTo(date1)
         }
     }
 
