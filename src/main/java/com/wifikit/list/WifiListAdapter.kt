@@ -1,9 +1,7 @@
 package com.wifikit.list
 
 import android.app.Activity
-import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rx.wifi.sudao.R
 import core.wifi.util.WifiConnectStatusListener
@@ -23,10 +21,4 @@ class WifiListAdapter(activity: Activity, private val type: Int, listener: WifiC
                 else -> "开放"
             })
     }
-
-    fun 프프익프스(list: List<WifiItem>) = setList(list)
-
-    fun 익레레스(block: (BaseQuickAdapter<*, *>, View, Int) -> Unit) = setOnItemClickListener(object : OnItemClickListener {
-        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) = block(adapter, view, position)
-    })
 }

@@ -106,10 +106,10 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
                 if (inSaved == null) others.add(it) else known.add(it)
             }
 
-            knownAdapter!!.프프익프스(known)
+            knownAdapter!!.setList(known)
             knownAdapter!!.notifyDataSetChanged()
 
-            otherAdapter!!.프프익프스(others)
+            otherAdapter!!.setList(others)
             otherAdapter!!.notifyDataSetChanged()
 
             updateConnectedState(wifiList)
@@ -186,7 +186,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
         val requestLayoutManager = findViewById<RecyclerView>(R.id.rv_wifi_list1)
         requestLayoutManager.layoutManager = layoutManager
         requestLayoutManager.adapter = knownAdapter
-        knownAdapter!!.익레레스 { adapter, view, position ->
+        knownAdapter!!.setOnItemClickListener { adapter, view, position ->
             val wifi = adapter.data[position] as WifiItem
             selectedWifi = wifi
             // The receiver has to be registered before the connect call so the state broadcasts
@@ -203,7 +203,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
                         }
                     })
                 disconnectDialog.show()
-                return@익레레스
+                return@setOnItemClickListener
             }
             val wifiManager = applicationContext.getSystemService("wifi") as WifiManager
             // Configured SSIDs arrive wrapped in double quotes, so they are stripped before
@@ -214,7 +214,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
                 if (ssid.replace("\"", "") == wifi.ssid()) {
                     showPasswordDialog()
                     WifiConnector.getInstance().connect(wifi.ssid(), wifi.capabilities())
-                    return@익레레스
+                    return@setOnItemClickListener
                 }
             }
             // A network with a null SSID is shown with an empty name in the dialog.
@@ -232,7 +232,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
         val requestLayoutManager2 = findViewById<RecyclerView>(R.id.rv_wifi_list2)
         requestLayoutManager2.layoutManager = layoutManager2
         requestLayoutManager2.adapter = otherAdapter
-        otherAdapter!!.익레레스 {
+        otherAdapter!!.setOnItemClickListener {
                 adapter, view, position ->
             val wifi = adapter.data[position] as WifiItem
             selectedWifi = wifi
@@ -247,7 +247,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
                     }
                 )
                 disconnectDialog.show()
-                return@익레레스
+                return@setOnItemClickListener
             }
             val wifiManager = applicationContext.getSystemService("wifi") as WifiManager
             for (config in wifiManager.configuredNetworks) {
@@ -255,7 +255,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
                 if (ssid.replace("\"", "") == wifi.ssid()) {
                     showPasswordDialog()
                     WifiConnector.getInstance().connect(wifi.ssid(), wifi.capabilities())
-                    return@익레레스
+                    return@setOnItemClickListener
                 }
             }
 
