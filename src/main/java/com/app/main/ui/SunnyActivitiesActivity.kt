@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.main.base.BaseActivity
-import com.cytara.mmvvbg.uuopsx.bbnmgc.SUDAUF as SunnyActivitiesAdapter
-import com.cytara.mmvvbg.uuopsx.bbnmgc.SUDAUE as SunnyLikeAdapter
+import com.cytara.mmvvbg.uuopsx.bbnmgc.SunnyActivitiesAdapter
+import com.cytara.mmvvbg.uuopsx.bbnmgc.SunnyLikeAdapter
 import com.cytara.mmvvbg.uuopsx.bbnmgc.TempScheduleTabAdapter as SunnyTypeAdapter
 import com.cytara.mmvvbg.uuopsx.ffghdx.IdTitle
 import com.cytara.mmvvbg.uuopsx.ffghdx.SunnyActivitiesDetails

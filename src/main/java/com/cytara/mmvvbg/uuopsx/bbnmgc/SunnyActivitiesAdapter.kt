@@ -8,7 +8,7 @@ import com.talmevan.app.R
 import com.cytara.mmvvbg.uuopsx.ffghdx.SunnyActivitiesDetails
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-class SUDAUF : BaseQuickAdapter<SunnyActivitiesDetails, BaseViewHolder>(R.layout.loopoo_item) {
+class SunnyActivitiesAdapter : BaseQuickAdapter<SunnyActivitiesDetails, BaseViewHolder>(R.layout.loopoo_item) {
 
     var onItemClick: ((Int, SunnyActivitiesDetails)->Unit)? = null
     /**

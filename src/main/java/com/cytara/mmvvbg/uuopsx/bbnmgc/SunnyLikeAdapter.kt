@@ -8,7 +8,7 @@ import com.talmevan.app.R
 import com.cytara.mmvvbg.uuopsx.ffghdx.SunnyActivitiesDetails
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-class SUDAUE : BaseQuickAdapter<SunnyActivitiesDetails, BaseViewHolder>(R.layout.boiegg_item) {
+class SunnyLikeAdapter : BaseQuickAdapter<SunnyActivitiesDetails, BaseViewHolder>(R.layout.boiegg_item) {
 
     var onItemClick: ((Int, SunnyActivitiesDetails)->Unit)? = null
 
