@@ -4,10 +4,7 @@ data class DaySchedule(
     var date: String,
     var tempScheduleBeanList: MutableList<TempSchedule>
 ) {
-    /**
-     * Output is labelled SUDAUH rather than DaySchedule, so log searches need that label.
-     */
     override fun toString(): String {
-        return "SUDAUH(date='$date', tempScheduleBeanList=$tempScheduleBeanList)"
+        return "DaySchedule(date='$date', tempScheduleBeanList=$tempScheduleBeanList)"
     }
 }

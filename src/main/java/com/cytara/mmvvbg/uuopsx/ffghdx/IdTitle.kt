@@ -4,10 +4,7 @@ data class IdTitle(
     var id: Int,
     var title: String,
 ) {
-    /**
-     * Prints as SUDAUJ, not IdTitle, so log searches need that label.
-     */
     override fun toString(): String {
-        return "SUDAUJ(id=$id, title='$title')"
+        return "IdTitle(id=$id, title='$title')"
     }
 }

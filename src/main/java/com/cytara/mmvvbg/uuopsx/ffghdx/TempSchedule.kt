@@ -15,7 +15,7 @@ data class TempSchedule(
     var beginSecond: Int = 0
 ) {
     override fun toString(): String {
-        return "SUDAUI(date='$date', title='$title', content='$content', beginYear=$beginYear" +
+        return "TempSchedule(date='$date', title='$title', content='$content', beginYear=$beginYear" +
             ", beginMonth=$beginMonth, beginDay=$beginDay, beginHour=$beginHour" +
             ", beginMinute=$beginMinute, beginSecond=$beginSecond)"
     }
