@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rx.wifi.sudao.R
 
-import ud504uc775uc2a4ud504ud504ub808.uc775ub808ud504ud504.uc775ub808ud504ud504.ub808uc2a4uc2a4ub808.uc775ub808ud504ud504.스스익프레스프레익
+import ud504uc775uc2a4ud504ud504ub808.uc775ub808ud504ud504.uc775ub808ud504ud504.ub808uc2a4uc2a4ub808.uc775ub808ud504ud504.setOnClick
 
 class DeletableStringAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.sudar_ui_hf) {
 
@@ -22,7 +22,7 @@ class DeletableStringAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layo
         // 处理删除按钮点击事件：触发回调
         val ivDelete = holder.itemView.findViewById<ImageView>(R.id.iv_delete)
         // The callback receives the bound string itself, not its position.
-        ivDelete.스스익프레스프레익 {
+        ivDelete.setOnClick {
             // 调用接口方法，并将当前项传回
             listener?.onDelete(item)
         }

@@ -3,4 +3,4 @@ package ud504uc775uc2a4ud504ud504ub808.uc775ub808ud504ud504.uc775ub808ud504ud504
 import android.view.View
 import base.ext.view.setClickAction
 
-fun View.스스익프레스프레익(action: () -> Unit) = setClickAction(action)
+fun View.setOnClick(action: () -> Unit) = setClickAction(action)
