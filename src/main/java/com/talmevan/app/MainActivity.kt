@@ -27,7 +27,7 @@ class MainActivity : BaseActivity() {
     private var lastBackPressTime: Long = 0
     private val handler = Handler()
 
-    override fun getLayoutId(): Int = 2131492985
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun initViews() {
 
@@ -84,8 +84,8 @@ class MainActivity : BaseActivity() {
         }
 
         // 设置选中项为第一个tab
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558459)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_one_selected)
         // Marking tab one as selected makes a later tap on it return early.
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
     }
@@ -125,15 +125,15 @@ class MainActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_three).isSelected = false
         findViewById<LinearLayout>(R.id.ll_four).isSelected = false
 
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099723))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099723))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099723))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099723))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558456)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131558522)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131558490)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131558444)
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_one_normal)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_two_normal)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_three_normal)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.ic_tab_four_normal)
     }
     fun onHomeTabClick(view: View) {
         val ll = findViewById<LinearLayout>(R.id.ll_one)
@@ -158,8 +158,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(homeFragment!!)
         }
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558459)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_one_selected)
         ll.isSelected = true
         transaction.commit()
     }
@@ -179,8 +179,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(tabTwoFragment!!)
         }
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099696))
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131558523)
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_two_selected)
         ll.isSelected = true
         transaction.commit()
     }
@@ -200,8 +200,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(tabThreeFragment!!)
         }
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099696))
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131558493)
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_three_selected)
         ll.isSelected = true
         transaction.commit()
     }
@@ -223,8 +223,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(mineFragment!!)
         }
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099696))
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131558445)
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.ic_tab_four_selected)
         ll.isSelected = true
         transaction.commit()
     }

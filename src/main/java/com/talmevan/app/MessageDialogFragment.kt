@@ -17,7 +17,7 @@ class MessageDialogFragment : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(2131493000, container, false)
+        return inflater.inflate(R.layout.dialog_message, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -26,7 +26,7 @@ class MessageDialogFragment : DialogFragment() {
         val messageTextView = view.findViewById<TextView>(R.id.tvMessage)
         // If messageResId is still null when the view is created, a default string resource is
         // shown. Set it before the dialog is shown.
-        messageTextView.text = getString(messageResId ?: 2131755059)
+        messageTextView.text = getString(messageResId ?: R.string.message_default)
     }
 
     override fun onDestroyView() {

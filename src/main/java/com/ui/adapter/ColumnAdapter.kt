@@ -10,7 +10,7 @@ import com.rx.wifi.sudao.R
 class ColumnAdapter : BaseQuickAdapter<ColumnResponse.Data.Col, BaseViewHolder>(R.layout.sudar_ui_hb){
     override fun convert(holder: BaseViewHolder, item: ColumnResponse.Data.Col) {
         if (!TextUtils.isEmpty(item.name)){
-            holder.setText(2131296979,item.name)
+            holder.setText(R.id.tv_column_item,item.name)
             // tv_bf is cleared when the item is unselected, so a recycled row never keeps an
             // earlier selection's text.
             if(item.isSelected){
@@ -19,7 +19,7 @@ class ColumnAdapter : BaseQuickAdapter<ColumnResponse.Data.Col, BaseViewHolder>(
                 holder.setText(R.id.tv_bf,"")
             }
         }else{
-            holder.setText(2131296979,"")
+            holder.setText(R.id.tv_column_item,"")
             holder.setText(R.id.tv_bf,"")
         }
     }

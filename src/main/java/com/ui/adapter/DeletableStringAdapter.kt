@@ -17,7 +17,7 @@ class DeletableStringAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layo
 
     override fun convert(holder: BaseViewHolder, item: String) {
         // 设置核心文字
-        holder.setText(2131296978, item)
+        holder.setText(R.id.tv_deletable_item, item)
 
         // 处理删除按钮点击事件：触发回调
         val ivDelete = holder.itemView.findViewById<ImageView>(R.id.iv_delete)

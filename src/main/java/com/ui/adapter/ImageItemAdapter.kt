@@ -14,7 +14,7 @@ class ImageItemAdapter : BaseQuickAdapter<CategoryResponse.DataDTO.ColsDTO, Base
     override fun convert(holder: BaseViewHolder, item: CategoryResponse.DataDTO.ColsDTO) {
         if(!TextUtils.isEmpty(item.simg)){
             // Glide.with(context) ties this load to that context's lifecycle.
-            Glide.with(context).load(item.simg).into(holder.getView<ImageView>(2131296562))
+            Glide.with(context).load(item.simg).into(holder.getView<ImageView>(R.id.iv_image_item))
         }
         if (!TextUtils.isEmpty(item.name)){
             holder.setText(R.id.tv_item,item.name)

@@ -35,7 +35,7 @@ class SunnyActivitiesActivity : BaseActivity() {
     var allActivities: List<SunnyActivitiesDetails> = ArrayList()
 
     // layout resource id
-    override fun getLayoutId() = 2131492896
+    override fun getLayoutId() = R.layout.activity_sunny_activities
 
     var selectedTypeId = 1
 

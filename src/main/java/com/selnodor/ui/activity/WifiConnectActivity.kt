@@ -150,7 +150,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493077
+        return R.layout.activity_wifi_connect
     }
 
     override fun initViews() {
@@ -345,7 +345,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
         if (this.locationDialog == null) {
             // Created once and reused. The show call is skipped while the dialog is already
             // visible, so repeated denials do not stack dialogs.
-            locationDialog = LoadingDialog(this, 2131820776)
+            locationDialog = LoadingDialog(this, R.style.LoadingDialogTheme)
         }
         if (!locationDialog!!.isShowing()) {
             locationDialog!!.show();

@@ -27,7 +27,7 @@ class CountdownEditActivity : BaseActivity() {
     private var day = 0
     private var incident = "事件"
 
-    override fun getLayoutId(): Int = 2131492892
+    override fun getLayoutId(): Int = R.layout.activity_countdown_edit
 
     override fun initViews() {
         val iflt = findViewById<FrameLayout>(R.id.fl_n_a)

@@ -48,7 +48,7 @@ class SpeedTestFragment : BaseFragment() {
     private var lastSpeed = 0f
 
     override fun getLayoutId(): Int {
-        return 2131492955
+        return R.layout.fragment_speed_test
     }
 
     override fun setupUi() {

@@ -24,7 +24,7 @@ class HistoricalDecisionsActivity : BaseActivity() {
     var dateFormat = SimpleDateFormat("yyyy-MM-dd")
     var historyAdapter: HistoricalDecisionAdapter? = null
 
-    override fun getLayoutId() = 2131492893
+    override fun getLayoutId() = R.layout.activity_historical_decisions
 
     override fun initData() {
         // Nothing needed

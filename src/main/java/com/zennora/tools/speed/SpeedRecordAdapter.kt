@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rx.wifi.sudao.R
 import common.data.model.speed.SpeedBean
 
-class SpeedRecordAdapter(activity: Activity) : BaseQuickAdapter<SpeedBean, BaseViewHolder>(2131492956) {
+class SpeedRecordAdapter(activity: Activity) : BaseQuickAdapter<SpeedBean, BaseViewHolder>(R.layout.item_speed_record) {
 
     /**
      * Fills one row per SpeedBean; the nds value goes into the tv_la view.

@@ -17,7 +17,7 @@ import java.io.Serializable
  * Shows the details of one speed test passed in through the launching intent.
  */
 class SpeedResultActivity : BaseActivity() {
-    override fun getLayoutId() = 2131492948
+    override fun getLayoutId() = R.layout.activity_speed_result
 
     override fun initData() {}
 

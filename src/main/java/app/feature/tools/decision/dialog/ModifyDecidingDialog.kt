@@ -22,7 +22,7 @@ class ModifyDecidingDialog(
     var mDeses: Array<String>
 ) : BaseDialog(mContext) {
     override val layoutRes: Int
-        get() = 2131492926
+        get() = R.layout.dialog_modify_deciding
 
     override fun onCreate() {
         // The host context is cast to Activity, so showing this dialog from any other context
