@@ -91,7 +91,6 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val startTime = System.currentTimeMillis()
         // Fragments restored after a recreation are taken back, so they are not added a second time.
         for (fragment in supportFragmentManager.fragments) when (fragment) {
             is HomeFragment -> homeFragment = fragment

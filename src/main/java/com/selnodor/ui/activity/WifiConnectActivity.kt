@@ -547,7 +547,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
      * the progress dialog and rescans.
      */
     override fun onWifiStatusChanged(status: String, ssid: String) {
-        Log.e("wifi connect status = ", status.toString())
+        Log.e("wifi connect status = ", status)
         if (status == "DISCONNECTED") {
             removeSavedSsid(ssid)
         } else if (status == "CONNECTED") {
@@ -601,9 +601,9 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
         val wifiStatus = WifiStatusProvider.current()
         updateWifiListVisibility(wifiStatus)
         if (this.knownAdapter != null) {
-            // The adapter's data is cast to a mutable list so the connected flags and order can be
-            // changed in place, without handing the adapter a new list.
-            var listKnownWifi = this.knownAdapter!!.data as MutableList<WifiItem>
+            // The adapter's own mutable list is edited, so the connected flags and order change in
+            // place, without handing the adapter a new list.
+            var listKnownWifi = this.knownAdapter!!.data
             listKnownWifi.forEach {
                 if (!wifiStatus.isWifiEnabled()) {
                     it.setConnected(false)
@@ -642,10 +642,10 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
             }
 
             updateConnectedState(listKnownWifi)
-            (knownAdapter as WifiListAdapter).notifyDataSetChanged()
+            knownAdapter!!.notifyDataSetChanged()
         }
         if (this.otherAdapter != null) {
-            var listOtherWifi = this.otherAdapter!!.data as MutableList<WifiItem>
+            var listOtherWifi = this.otherAdapter!!.data
             listOtherWifi.forEach {
                 if (!wifiStatus.isWifiEnabled()) {
                     it.setConnected(false)
@@ -669,7 +669,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
                 listOtherWifi.add(0, otherSelectedWifi)
             }
             updateConnectedState(listOtherWifi)
-            (otherAdapter as WifiListAdapter).notifyDataSetChanged()
+            otherAdapter!!.notifyDataSetChanged()
         }
     }
 
