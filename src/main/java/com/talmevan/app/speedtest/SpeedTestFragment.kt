@@ -55,7 +55,7 @@ class SpeedTestFragment : BaseFragment() {
         Settings.put("isFirst", true)
         Settings.put("isFirst1", true)
 
-        // ✅ 状态栏适配
+        // 状态栏适配
         TopBarHelper.attach(requireActivity(), findCachedViewById(R.id.rl_main_top) as RelativeLayout)
 
         // 返回按钮
@@ -79,7 +79,7 @@ class SpeedTestFragment : BaseFragment() {
                     // The label text doubles as the run state, so this toggle only works while the
                     // idle label matches this exact string.
                     if (startText == "开始测速") {
-                        // ⭐ UI 重置开始
+                        // UI 重置开始
                         (findCachedViewById(R.id.circle_progress) as SpeedDashboardView).setProgress(0f, 0f, false)
                         (findCachedViewById(R.id.tv_speed) as TextView).setText("0")
                         (findCachedViewById(R.id.tv_down_speed) as RollingNumberView).setText("0")
@@ -121,7 +121,7 @@ class SpeedTestFragment : BaseFragment() {
         // UI 初始化
         resetStartButton()
 
-        // ✅ 初始化 Banner
+        // 初始化 Banner
         AdHelper.showBanner(requireActivity(), findCachedViewById(R.id.fl_container) as FrameLayout)
     }
 
