@@ -120,14 +120,14 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
             wifiEnabled = hasPermission
             if (hasPermission) {
                 // The states are refreshed after a 2-second delay, not immediately.
-                showLocationHint()
+                refreshWifiStatesLater()
             } else {
                 showWifiDisabledView()
             }
         }
 
         override fun onLocationDenied() {
-            showConnectingDialog()
+            showLocationDialog()
         }
 
         override fun onNoWifiPermission() {
@@ -183,9 +183,9 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
         registerWifiStateListener()
         // 设置 连接Wi-Fi列表
         val layoutManager = LinearLayoutManager(this)
-        val requestLayoutManager = findViewById<RecyclerView>(R.id.rv_wifi_list1)
-        requestLayoutManager.layoutManager = layoutManager
-        requestLayoutManager.adapter = knownAdapter
+        val knownListView = findViewById<RecyclerView>(R.id.rv_wifi_list1)
+        knownListView.layoutManager = layoutManager
+        knownListView.adapter = knownAdapter
         knownAdapter!!.setOnItemClickListener { adapter, view, position ->
             val wifi = adapter.data[position] as WifiItem
             selectedWifi = wifi
@@ -212,7 +212,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
             for (config in wifiManager.configuredNetworks) {
                 val ssid = config.SSID
                 if (ssid.replace("\"", "") == wifi.ssid()) {
-                    showPasswordDialog()
+                    showConnectingDialog()
                     WifiConnector.getInstance().connect(wifi.ssid(), wifi.capabilities())
                     return@setOnItemClickListener
                 }
@@ -221,7 +221,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
             val dialog = PasswordDialog(this, wifi.ssid() ?: "")
             dialog.setOnPasswordListener(object : PasswordDialog.OnPasswordListener {
                     override fun onPassword(password: String) {
-                        showPasswordDialog()
+                        showConnectingDialog()
                         WifiConnector.getInstance().connect(wifi.ssid(), wifi.capabilities(), password)
                     }
                 })
@@ -229,9 +229,9 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
         }
         // 设置 其他Wi-Fi列表
         val layoutManager2 = LinearLayoutManager(this)
-        val requestLayoutManager2 = findViewById<RecyclerView>(R.id.rv_wifi_list2)
-        requestLayoutManager2.layoutManager = layoutManager2
-        requestLayoutManager2.adapter = otherAdapter
+        val otherListView = findViewById<RecyclerView>(R.id.rv_wifi_list2)
+        otherListView.layoutManager = layoutManager2
+        otherListView.adapter = otherAdapter
         otherAdapter!!.setOnItemClickListener {
                 adapter, view, position ->
             val wifi = adapter.data[position] as WifiItem
@@ -253,7 +253,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
             for (config in wifiManager.configuredNetworks) {
                 val ssid = config.SSID
                 if (ssid.replace("\"", "") == wifi.ssid()) {
-                    showPasswordDialog()
+                    showConnectingDialog()
                     WifiConnector.getInstance().connect(wifi.ssid(), wifi.capabilities())
                     return@setOnItemClickListener
                 }
@@ -262,7 +262,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
             val dialog = PasswordDialog(this, wifi.ssid() ?: "")
             dialog.setOnPasswordListener(object : PasswordDialog.OnPasswordListener {
                     override fun onPassword(password: String) {
-                        showPasswordDialog()
+                        showConnectingDialog()
                         WifiConnector.getInstance().connect(wifi.ssid(), wifi.capabilities(), password)
                     }
                 })
@@ -302,7 +302,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
                     override fun onClick() {
                         val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
                         startActivity(intent)
-                        showWifiSettingsHint()
+                        watchWifiEnabled()
                         // The result of this system call is not checked; the WifiEnableWatcher
                         // below triggers the rescan once Wi-Fi is on.
                         val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
@@ -312,7 +312,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
             )
     }
 
-    fun showWifiSettingsHint() {
+    fun watchWifiEnabled() {
         // Re-registers the scan listener when Wi-Fi becomes enabled.
         WifiEnableWatcher(this, object : WifiEnableCallback() {
             override fun onWifiEnabled() {
@@ -341,7 +341,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
             })
     }
 
-    private fun showConnectingDialog() {
+    private fun showLocationDialog() {
         if (this.locationDialog == null) {
             // Created once and reused. The show call is skipped while the dialog is already
             // visible, so repeated denials do not stack dialogs.
@@ -352,7 +352,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
         }
     }
 
-    fun showLocationHint() {
+    fun refreshWifiStatesLater() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
             // 刷新 wifi 那个状态
@@ -391,7 +391,7 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
     }
 
     // 显示连接中的对话框
-    fun showPasswordDialog() {
+    fun showConnectingDialog() {
         // One ConnectingDialog is reused. Every call restarts the one 10-second timeout, and that
         // timeout acts only if the dialog is still showing, so a dialog already closed by success
         // or error gets no failure toast.
@@ -470,13 +470,13 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
 
                             NetworkInfo.DetailedState.CONNECTED -> {
                                 Log.e(TAG, "CONNECTED")
-                                var expContent = WifiInfoUtil.connectedSsid()
+                                var connectedSsid = WifiInfoUtil.connectedSsid()
                                 var wifi = selectedWifi
                                 // CONNECTED is reported only when the selected item is not yet
                                 // flagged connected and the system SSID, unquoted, equals it.
                                 // Broadcasts for any other network are ignored.
                                 if (wifi != null && !wifi.isConnected()) {
-                                    if (expContent.replace("\"", "") == selectedWifi?.ssid()) {
+                                    if (connectedSsid.replace("\"", "") == selectedWifi?.ssid()) {
                                         onWifiStatusChanged(
                                             "CONNECTED",
                                             selectedWifi?.ssid()!!
@@ -675,12 +675,12 @@ class WifiConnectActivity: BaseActivity(), WifiConnectStatusListener {
 
     // 视图展示
     // 当前位置权限是否打开 视图处理
-    private fun updateWifiListVisibility(stateListener: WifiStatus) {
+    private fun updateWifiListVisibility(wifiStatus: WifiStatus) {
         // Does nothing until onLocationStateChanged(true) has set wifiEnabled.
         if (!wifiEnabled) {
             return
         }
-        var currentWiFi = stateListener.isWifiEnabled()
+        var currentWiFi = wifiStatus.isWifiEnabled()
         if (!currentWiFi) {
             findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
