@@ -31,7 +31,7 @@ import org.jetbrains.anko.startActivity
 class TurntableFragment : BaseFragment() {
     private lateinit var wheelConfig:WheelView.WheelConfig
     private var dialog:TitleDialog?=null
-    private var adapter:ModifyDecidingDialog?=null
+    private var decidingDialog:ModifyDecidingDialog?=null
     private val wheelColors = arrayOf(
         Color.parseColor("#ffffff"),
         Color.parseColor("#EDF9FF"),
@@ -56,12 +56,12 @@ class TurntableFragment : BaseFragment() {
     }
 
     private fun saveEntry(title: String, content: String) {
-            val date = DecisionStore.createDecisionItem()
+            val decision = DecisionStore.createDecisionItem()
             // The begin fields are joined with hyphens. No zero padding is added here.
-            date.date = "${date.beginYear}-${date.beginMonth}-${date.beginDay}"
-            date.title = title
-            date.content = content
-            DecisionStore.addHistoricalDecision(date)
+            decision.date = "${decision.beginYear}-${decision.beginMonth}-${decision.beginDay}"
+            decision.title = title
+            decision.content = content
+            DecisionStore.addHistoricalDecision(decision)
     }
 
     override fun onViewCreated() {
@@ -88,18 +88,18 @@ class TurntableFragment : BaseFragment() {
             }
 
             override fun onRotateStart(position: Int) {
-                if(adapter == null){
-                    adapter = ModifyDecidingDialog(requireActivity(), activities)
+                if(decidingDialog == null){
+                    decidingDialog = ModifyDecidingDialog(requireActivity(), activities)
                 }
                 // The dialog instance is reused, so the listener is set again on every rotation
                 // start. Deciding rebuilds the wheel from the store before dismissing.
-                adapter!!.setOnDecidingListener(object : ModifyDecidingDialog.DecidingListener{
+                decidingDialog!!.setOnDecidingListener(object : ModifyDecidingDialog.DecidingListener{
                     override fun onDecided() {
                         setupWheel()
-                        adapter?.dismiss()
+                        decidingDialog?.dismiss()
                     }
                 })
-                adapter!!.show()
+                decidingDialog!!.show()
             }
 
             override fun onResult(position: Int, des: String) {
