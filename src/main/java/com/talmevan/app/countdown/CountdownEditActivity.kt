@@ -30,8 +30,8 @@ class CountdownEditActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_countdown_edit
 
     override fun initViews() {
-        val iflt = findViewById<FrameLayout>(R.id.fl_n_a)
-        PageHelper.initTopBar(this, iflt, 0)
+        val nativeAdFrame = findViewById<FrameLayout>(R.id.fl_n_a)
+        PageHelper.initTopBar(this, nativeAdFrame, 0)
 
         // An event with id 0 has not been saved yet
         if (currentEvent?.id == 0) {
