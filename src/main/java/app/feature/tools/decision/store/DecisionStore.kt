@@ -50,8 +50,8 @@ object DecisionStore {
      * otherwise this throws.
      */
     fun createDecisionItem(): HistoricalDecision {
-        val mDeses = DecisionDefaults.getDefaultValues()!!
-        return HistoricalDecision("", "", "", mDeses[0], mDeses[1], mDeses[2], mDeses[3], mDeses[5], mDeses[6])
+        val now = DecisionDefaults.getDefaultValues()!!
+        return HistoricalDecision("", "", "", now[0], now[1], now[2], now[3], now[5], now[6])
     }
 
     fun saveDecisions(mDeses: Array<String>) {
